@@ -1,0 +1,38 @@
+package com.lorretec;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+
+import com.mygithub0.tvbox0.live.R;
+
+public class FullScreenDialog extends Dialog {
+    public FullScreenDialog(@NonNull Context context) {
+        super(context, R.style.CustomDialogStyle);
+    }
+
+    @Override // android.app.Dialog
+    public void onCreate(Bundle bundle) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            WindowManager.LayoutParams attributes = getWindow().getAttributes();
+            attributes.layoutInDisplayCutoutMode = 1;
+            getWindow().setAttributes(attributes);
+        }
+        super.onCreate(bundle);
+    }
+
+    @Override // android.app.Dialog
+    public void show() {
+        getWindow().setFlags(8, 8);
+        super.show();
+        if (Build.VERSION.SDK_INT >= 19) {
+            int systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
+            getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility | 5894);
+        }
+        getWindow().clearFlags(8);
+    }
+}

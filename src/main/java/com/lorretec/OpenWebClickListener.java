@@ -1,0 +1,45 @@
+package com.lorretec;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.github.tvbox.osc.ui.activity.H5Activity;
+
+public final class OpenWebClickListener implements View.OnClickListener {
+    public final LiveSourceDialog dialog;
+
+    public OpenWebClickListener(LiveSourceDialog liveSourceDialog) {
+        this.dialog = liveSourceDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        LiveSourceDialog liveSourceDialog = this.dialog;
+        KtChecks.checkParamNotNull(liveSourceDialog, "this$0");
+        Intent intent = new Intent();
+        Object value = liveSourceDialog.address.getValue();
+        KtChecks.checkValueNotNull(value, "<get-address>(...)");
+        intent.putExtra("URL", (String) value);
+        intent.setClass(liveSourceDialog.getContext(), H5Activity.class);
+        Context context;
+        if (!LaunchConfig.INSTANCE.useAppContext) {
+            context = CommonUtils.getTopActivity();
+            if (context == null) {
+                context = CommonUtils.getApp();
+            }
+        } else {
+            context = CommonUtils.getApp();
+        }
+        if (CommonUtils.getApp().getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(268435456);
+            }
+            context.startActivity(intent);
+            return;
+        }
+        Log.e("ActivityUtils", "intent is unavailable");
+    }
+}

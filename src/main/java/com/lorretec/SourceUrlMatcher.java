@@ -1,0 +1,19 @@
+package com.lorretec;
+
+import com.github.tvbox.osc.bean.LiveSourceBean;
+
+public final class SourceUrlMatcher extends ArityLambda<Boolean> implements SingleArgFunction<LiveSourceBean, Boolean> {
+    public final LiveSourceBean $deleteData;
+
+    public SourceUrlMatcher(LiveSourceBean liveSourceBean) {
+        super(1);
+        this.$deleteData = liveSourceBean;
+    }
+
+    @Override // com.lorretec.SingleArgFunction
+    public final Boolean invoke(LiveSourceBean liveSourceBean) {
+        LiveSourceBean liveSourceBean2 = liveSourceBean;
+        KtChecks.checkParamNotNull(liveSourceBean2, "it");
+        return Boolean.valueOf(KtChecks.areEqual(liveSourceBean2.getSourceUrl(), this.$deleteData.getSourceUrl()));
+    }
+}
