@@ -23,7 +23,7 @@ public final class H5CloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity = this.activity;
         String ignored = H5Activity.TAG;
-        ParamChecks.checkNotNull(activity, "this$0");
+        KtChecks.checkParamNotNull(activity, "this$0");
         activity.finish();
     }
 }

@@ -31,7 +31,7 @@ public class LivePasswordDialog extends FullScreenDialog {
                 String password = dialog.passwordInput.getText().toString().trim();
                 if (!password.isEmpty()) {
                     LivePlayActivity.GroupPasswordListener target = (LivePlayActivity.GroupPasswordListener) dialog.listener;
-                    if (!password.equals(target.activity.channelGroups.get(target.groupIndex).getGroupPassword()) &&
+                    if (!password.equals(target.activity.channelGroupList.get(target.groupIndex).getGroupPassword()) &&
                             !AesUtils.decryptBase64Aes(LivePlayActivity.getPasswordParts(target.activity)[0],
                             LivePlayActivity.getPasswordParts(target.activity)[1]).equals(password)) {
                         Toast.makeText(App.instance, "密码错误", Toast.LENGTH_SHORT).show();
@@ -53,7 +53,7 @@ public class LivePasswordDialog extends FullScreenDialog {
         final LivePlayActivity.GroupPasswordListener target = (LivePlayActivity.GroupPasswordListener) listener;
         if (target.activity.menuView.getVisibility() == View.VISIBLE) {
             int position = target.activity.channelAdapter.selectedIndex;
-            target.activity.player.play(target.activity.getChannel(position));
+            target.activity.player.loadChannel(target.activity.player.currentChannel = target.activity.getChannel(position));
         }
         dismiss();
     }

@@ -99,7 +99,7 @@ public class LivePlayErrorHandler extends RequestCallback {
                     string2 = "\u06e7\u06e6\u06df";
                     break;
                 case 3297:
-                    toastUtils.OooO00o(17, 0, 0);
+                    toastUtils.setGravity(17, 0, 0);
                     if (StartupDecoder.guard() >= 0) {
                         StartupDecoder.guard();
                         break;
@@ -133,7 +133,7 @@ public class LivePlayErrorHandler extends RequestCallback {
                 case 29916:
                     // Needs toastUtils from the constructor case. The second slice of encodedChars
                     // starts at 8 and is 25 entries long.
-                    ToastUtils.OooO0O0(StartupTextDecoder.decodeShorts(encodedChars,8,25,2463), toastUtils.OooO0oO ? 1 : 0, toastUtils);
+                    toastUtils.show(StartupTextDecoder.decodeShorts(encodedChars,8,25,2463));
                     if (StartupDecoder.guard() >= 0) {
                         StartupDecoder.guard();
                         break;

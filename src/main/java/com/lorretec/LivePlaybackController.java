@@ -70,7 +70,7 @@ public class LivePlaybackController {
      * next group.
      */
     public static void switchChannel(LivePlaybackController playback, VideoView view, ArrayList groups) {
-        view.OooOOO();
+        view.release();
         // Both stay 0 if the current channel is never found, so playback falls back to the first
         // channel of the first group.
         int targetGroup = 0;
@@ -96,8 +96,8 @@ public class LivePlaybackController {
         // only a toast is shown and playback stays stopped.
         if (targetGroup >= groups.size()) {
             ToastUtils utils = new ToastUtils();
-            utils.OooO00o(48, 0, 100);
-            ToastUtils.OooO0O0(TextDecoder.decode(shortTable, 10, 22, 836), utils.OooO0oO ? 1 : 0, utils);
+            utils.setGravity(48, 0, 100);
+            utils.show(TextDecoder.decode(shortTable, 10, 22, 836));
             return;
         }
         LiveChannelItem item = (LiveChannelItem) ((LiveChannelGroup) groups.get(targetGroup)).getLiveChannels().get(targetChannel);
@@ -173,7 +173,7 @@ public class LivePlaybackController {
         @Override
         public void playPreviousChannel() {
             ArrayList<LiveChannelGroup> listFrom = outer.channelGroups;
-            outer.videoView.OooOOO();
+            outer.videoView.release();
             int targetGroup = 0;
             int targetChannel = 0;
             for (int groupIndex = 0; groupIndex < listFrom.size(); groupIndex++) {
@@ -185,9 +185,8 @@ public class LivePlaybackController {
                             int previousGroup = groupIndex - 1;
                             if (previousGroup < 0) {
                                 ToastUtils utils = new ToastUtils();
-                                utils.OooO00o(48, 0, 100);
-                                ToastUtils.OooO0O0(StringDecoder.decode(shortTable, 0, 22, 2023),
-                                        utils.OooO0oO ? 1 : 0, utils);
+                                utils.setGravity(48, 0, 100);
+                                utils.show(StringDecoder.decode(shortTable, 0, 22, 2023));
                                 return;
                             }
                             targetGroup = previousGroup;
@@ -205,8 +204,8 @@ public class LivePlaybackController {
             // The empty check protects the get below, since the target group may hold no channels.
             if (liveChannels.isEmpty()) {
                 ToastUtils utils = new ToastUtils();
-                utils.OooO00o(48, 0, 100);
-                ToastUtils.OooO0O0(StringDecoder.decode(shortTable, 22, 22, 1315), utils.OooO0oO ? 1 : 0, utils);
+                utils.setGravity(48, 0, 100);
+                utils.show(StringDecoder.decode(shortTable, 22, 22, 1315));
                 return;
             }
             outer.loadChannel(outer.currentChannel = liveChannels.get(targetChannel));

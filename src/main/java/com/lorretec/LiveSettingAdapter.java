@@ -8,7 +8,7 @@ import com.mygithub0.tvbox0.live.R;
 
 import java.util.ArrayList;
 
-public class LiveSettingAdapter extends ItemAdapter {
+public class LiveSettingAdapter extends ItemAdapter<LiveSettingItem, ItemViewHolder> {
 
     public int selectedIndex = -1;
 
@@ -40,7 +40,7 @@ public class LiveSettingAdapter extends ItemAdapter {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, Object o) {
+    public void convert(ItemViewHolder holder, LiveSettingItem o) {
         LiveSettingItem item = (LiveSettingItem) o;
         TextView textView = (TextView) holder.getView(R.id.tvSettingItemName);
         textView.setText(item.getItemName());

@@ -12,6 +12,7 @@ import com.github.tvbox.osc.bean.LiveSourceBean
 import com.github.tvbox.osc.ui.activity.LivePlayActivity
 import com.mygithub0.tvbox0.live.R
 import com.orhanobut.hawk.Hawk
+import org.greenrobot.eventbus.EventBus
 
 class LiveSourceItemClickListener(private val dialog: LiveSourceDialog) : ItemAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: ItemAdapter<*, *>, view: View, position: Int) {
@@ -25,7 +26,7 @@ class LiveSourceItemClickListener(private val dialog: LiveSourceDialog) : ItemAd
                 // Inside LivePlayActivity, the top activity is closed and the player restarted so
                 // the new source loads. Elsewhere an event carries the chosen bean.
                 if (dialog.activity is LivePlayActivity) {
-                    ActivityStack.topActivity().finish()
+                    CommonUtils.getTopActivity().finish()
                     val intent =Intent(dialog.context, LivePlayActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                     }

@@ -22,7 +22,7 @@ public final class OpenWebClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         Object value = liveSourceDialog.address.getValue();
         KtChecks.checkValueNotNull(value, "<get-address>(...)");
-        intent.putExtra("URL", (String) value);
+        intent.putExtra(H5Activity.urlExtraKey, (String) value);
         intent.setClass(liveSourceDialog.getContext(), H5Activity.class);
         Context context;
         if (!LaunchConfig.INSTANCE.useAppContext) {

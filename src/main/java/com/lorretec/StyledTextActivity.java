@@ -13,7 +13,7 @@ import com.github.tvbox.osc.ui.activity.ActivityDecoder;
 /**
  * Dialog that sets its layout and fills one TextView with styled text built through SpanUtils.
  */
-public final class StyledTextActivity extends BaseDialog {
+public final class StyledTextActivity extends FullScreenDialog {
     /**
      * Read in slices: 7+1, 8+10, 18+1 and 19+26. The last one ends at the array end, 45.
      */
@@ -38,8 +38,7 @@ public final class StyledTextActivity extends BaseDialog {
                     str = "\u06e4\u06df";
                     break;
                 case 843:
-                    spanUtils.OooO0O0_2 = StartupDecoder.decodeShorts(encodedChars, 8, 10, 2399);
-                    spanUtils.OooO0O0();
+                    spanUtils.append(StartupDecoder.decodeShorts(encodedChars, 8, 10, 2399));
                     if (BeanDecoder.guard() >= 0) {
                         BeanDecoder.guard();
                         break;
@@ -61,8 +60,6 @@ public final class StyledTextActivity extends BaseDialog {
                     str = "\u06e4\u06df";
                     break;
                 case 2466:
-                    spanUtils.OooO0O0();
-                    spanUtils.OooOo0o = 0;
                     if (StartupTextDecoder.guard() <= 0) {
                         StartupCodec.guard();
                         break;
@@ -71,15 +68,14 @@ public final class StyledTextActivity extends BaseDialog {
                     break;
                 case 26260:
                     // The last slice ends at the array end: 19 + 26 = 45.
-                    spanUtils.OooO0O0_2 = StartupTextDecoder.decodeShorts(encodedChars, 19, 26, 1588);
-                    spanUtils.OooO0OO();
+                    spanUtils.append(StartupTextDecoder.decodeShorts(encodedChars, 19, 26, 1588));
+                    spanUtils.create();
                     str = "\u06e4\u06e1\u06e6";
                     break;
                 case 28233:
                     // The view id is maskedViewId ^ viewKey, so both earlier cases must have run.
                     // The lookup also depends on setContentView having run first.
-                    spanUtils = new SpanUtils((TextView) findViewById(~maskedViewId & viewKey | ~viewKey & maskedViewId));
-                    spanUtils.OooO0O0();
+                    spanUtils = SpanUtils.with((TextView) findViewById(~maskedViewId & viewKey | ~viewKey & maskedViewId));
                     if (ActivityDecoder.guard() <= 0) {
                         StartupDecoder.guard();
                         break;
@@ -87,8 +83,7 @@ public final class StyledTextActivity extends BaseDialog {
                     str = "\u06e5\u06e0\u06e0";
                     break;
                 case 28555:
-                    spanUtils.OooOo0o = 0;
-                    spanUtils.OooO0O0_2 = StartupDecoder.decodeShorts(encodedChars, 18, 1, 2056);
+                    spanUtils.append(StartupDecoder.decodeShorts(encodedChars, 18, 1, 2056));
                     if (BeanDecoder.guard() >= 0) {
                         StartupDecoder.guard();
                         break;
@@ -96,8 +91,6 @@ public final class StyledTextActivity extends BaseDialog {
                     str = "\u06e8\u06e0\u06e2";
                     break;
                 case 28598:
-                    spanUtils.OooO0O0();
-                    spanUtils.OooOo0o = 0;
                     str = "\u06e6\u06e5\u06e2";
                     break;
                 case 29204:
@@ -138,14 +131,12 @@ public final class StyledTextActivity extends BaseDialog {
                     }
                     break;
                 case 31981:
-                    spanUtils.OooOo0o = 0;
-                    spanUtils.OooO0O0_2 = StartupCodec.decodeShorts(encodedChars, 7, 1, 1158);
+                    spanUtils.append(StartupCodec.decodeShorts(encodedChars, 7, 1, 1158));
                     str = "\u06e5\u06e3\u06e1";
                     break;
                 case 32587:
                     // As an int, -65536 is 0xFFFF0000.
-                    spanUtils.OooOOO0 = true;
-                    spanUtils.OooO0Oo = -65536;
+                    spanUtils.setBold().setForegroundColor(-65536);
                     if (StartupCodec.guard() > 0) {
                         str = "\u06e1\u06e3\u06e0";
                     }

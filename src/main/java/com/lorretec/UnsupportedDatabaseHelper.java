@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 public final class UnsupportedDatabaseHelper {
 
     public static void unsupportedExec(SupportSQLiteDatabase supportSQLiteDatabase, @SuppressLint("ArrayReturn") String sql, Object[] bindArgs) {
-        NullChecks.checkParameterNotNull(sql, "sql");
+        KtChecks.checkParamNotNull(sql, "sql");
         throw new UnsupportedOperationException();
     }
 

@@ -16,7 +16,7 @@ public final class WaterViewRemover implements Runnable {
 
     @Override
     public final void run() {
-        WatermarkManager.getInstance();
+        WatermarkHelper.getInstance();
         // Remove the view tagged "water" from the content of every open activity
         for (Activity openActivity : ActivityHelper.getActivities()) {
             ViewGroup group = (ViewGroup) openActivity.findViewById(android.R.id.content);
@@ -32,7 +32,7 @@ public final class WaterViewRemover implements Runnable {
             }
         }
         // Clears the shared instance once the views are gone.
-        WatermarkManager.instance = null;
+        WatermarkHelper.instance = null;
         // Records TRUE under the activity's first key.
         Hawk.put(activity.getKeys()[0], Boolean.TRUE);
     }

@@ -16,6 +16,7 @@ import com.github.tvbox.osc.startup.StringDecoder;
 import com.mygithub0.tvbox0.live.R;
 
 public final class H5Activity extends FragmentActivity {
+    public static final String TAG = "H5Activity";
     private static final short[] encodedKeyChars = {1568, 1575, 1593};
     /**
      * Intent extra key under which callers pass the page URL; senders must use this constant.

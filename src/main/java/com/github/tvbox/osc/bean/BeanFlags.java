@@ -1,0 +1,7 @@
+package com.github.tvbox.osc.bean;
+
+public final class BeanFlags {
+    public static int flagValue() {
+        return -1;
+    }
+}

@@ -1,0 +1,11 @@
+package com.github.tvbox.osc.startup;
+
+public final class StartupDecoder {
+    public static int guard() {
+        return -1;
+    }
+
+    public static String decodeShorts(short[] a, int from, int len, int key) {
+        return StringDecoder.decode(a, from, len, key);
+    }
+}

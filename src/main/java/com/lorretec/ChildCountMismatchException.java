@@ -1,0 +1,7 @@
+package com.lorretec;
+
+public class ChildCountMismatchException extends RuntimeException {
+    public ChildCountMismatchException(String message) {
+        super(message);
+    }
+}

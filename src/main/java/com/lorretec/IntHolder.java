@@ -1,0 +1,5 @@
+package com.lorretec;
+
+public final class IntHolder {
+    public int element;
+}

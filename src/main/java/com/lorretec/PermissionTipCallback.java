@@ -1,0 +1,4 @@
+package com.lorretec;
+
+public class PermissionTipCallback implements TipDialog.Callback2 {
+}

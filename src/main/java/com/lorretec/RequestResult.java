@@ -1,0 +1,6 @@
+package com.lorretec;
+
+public class RequestResult {
+    public Object content;
+    public Throwable throwable;
+}

@@ -1,0 +1,5 @@
+package com.lorretec;
+
+public interface SingleArgFunction<P, R> {
+    R invoke(P p);
+}
