@@ -137,6 +137,14 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
         channelAdapter.setOnItemClickListener((adapter, view, position) -> playChannel(position));
         bindList(R.id.groupList, groupAdapter);
         bindList(R.id.channelList, channelAdapter);
+        // The focused channel row (the remote's cursor) is the selected channel that LivePasswordDialog plays on back.
+        RecyclerView channelList = findViewById(R.id.channelList);
+        menuView.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+            int position = newFocus != null && newFocus.getParent() == channelList ? channelList.getChildAdapterPosition(newFocus) : -1;
+            if (position >= 0 && position != channelAdapter.selectedIndex) {
+                channelAdapter.setSelectedIndex(position);
+            }
+        });
         findViewById(R.id.btnSource).setOnClickListener(v -> new LiveSourceDialog(this).show());
 
         ViewGroup root = findViewById(R.id.liveRoot);
