@@ -73,7 +73,7 @@ public class WatermarkHelper {
                 // Rows start at -width to cover the area rotated out to the left. Odd rows shift
                 // by one text width, staggering copies that repeat every two widths.
                 float k=-width+(rownum++ %2) * textWidth;
-                for (float j =k ; j < width; j += textWidth*2) {
+                for (float j =k ; textWidth > 0 && j < width; j += textWidth*2) {
                     canvas.drawText(text, j, i,   paint);
                 }
             }
