@@ -188,13 +188,17 @@ public class LiveScreenTest {
     public void nextStartShowsCachedListThenFreshOne() {
         load(NEWS);
         gate = new CountDownLatch(1);
-        body = "#EXTM3U\n" + ch("Fresh", "F1");
+        body = NEWS + ch("Fresh", "F1");
         ApiConfig.instance = null;
         LivePlayActivity a = start();
         looper.idle();
         assertEquals("News;Movies;", rows(a, R.id.groupList));
+        row(a, R.id.channelList, 1).performClick();
         gate.countDown();
-        idleUntil(() -> rows(a, R.id.groupList).equals("Fresh;"));
+        idleUntil(() -> rows(a, R.id.groupList).equals("News;Movies;Fresh;"));
+        // the channel picked in the cached list is found again in the fresh one
+        a.player.liveControlListener.playNextChannel();
+        playing(a, "M1");
     }
 
     @Test

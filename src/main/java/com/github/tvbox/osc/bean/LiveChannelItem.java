@@ -2,6 +2,8 @@ package com.github.tvbox.osc.bean;
 
 import com.lorretec.StreamUtils;
 
+import java.util.Objects;
+
 public class LiveChannelItem {
     public String channelName;
     public String url;
@@ -47,5 +49,19 @@ public class LiveChannelItem {
 
     public boolean isMiGoo() {
         return !url.contains("://");
+    }
+
+    /**
+     * The same channel (name and URL), also in a reloaded list or in another group.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LiveChannelItem && Objects.equals(channelName, ((LiveChannelItem) o).channelName)
+                && Objects.equals(url, ((LiveChannelItem) o).url);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(channelName, url);
     }
 }
