@@ -16,6 +16,7 @@ import com.forcetech.service.P2PService;
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.lorretec.ApiConfig;
+import com.lorretec.HttpHelper;
 import com.lorretec.LivePasswordDialog;
 import com.orhanobut.hawk.Hawk;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -85,8 +87,11 @@ public class LiveScreenTest {
     LivePlayActivity load(String m3u) {
         body = m3u;
         LivePlayActivity a = start();
-        idleUntil(() -> a.loadingView.getVisibility() == View.GONE);
-        looper.idle();
+        // until shown and the fetches (the cached reply first, then the fresh one) have all answered
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpHelper.executor;
+        int[] quiet = {0};
+        idleUntil(() -> a.loadingView.getVisibility() == View.GONE
+                && (pool.getActiveCount() == 0 ? ++quiet[0] : (quiet[0] = 0)) > 3);
         return a;
     }
 
