@@ -136,9 +136,8 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
         groupAdapter.setOnItemClickListener((adapter, view, position) -> selectGroup(position, -1));
         channelAdapter.setOnItemClickListener((adapter, view, position) -> playChannel(position));
         bindList(R.id.groupList, groupAdapter);
-        bindList(R.id.channelList, channelAdapter);
+        RecyclerView channelList = bindList(R.id.channelList, channelAdapter);
         // The focused channel row (the remote's cursor) is the selected channel that LivePasswordDialog plays on back.
-        RecyclerView channelList = findViewById(R.id.channelList);
         menuView.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
             int position = newFocus != null && newFocus.getParent() == channelList ? channelList.getChildAdapterPosition(newFocus) : -1;
             if (position >= 0 && position != channelAdapter.selectedIndex) {
@@ -164,10 +163,11 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
         }
     }
 
-    public void bindList(int id, ItemAdapter adapter) {
+    public RecyclerView bindList(int id, ItemAdapter adapter) {
         RecyclerView list = findViewById(id);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
+        return list;
     }
 
     @Override
