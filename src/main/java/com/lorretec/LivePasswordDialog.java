@@ -53,7 +53,7 @@ public class LivePasswordDialog extends FullScreenDialog {
         final LivePlayActivity.GroupPasswordListener target = (LivePlayActivity.GroupPasswordListener) listener;
         if (target.activity.menuView.getVisibility() == View.VISIBLE) {
             int position = target.activity.channelAdapter.selectedIndex;
-            target.activity.player.loadChannel(target.activity.player.currentChannel = target.activity.getChannel(position));
+            target.activity.player.play(target.activity.getChannel(position));
         }
         dismiss();
     }

@@ -105,9 +105,21 @@ public class LivePlaybackController {
         playback.loadChannel(item);
     }
 
+    /**
+     * Plays the item from the start: the player it had is released first, as the switches do, so the
+     * VideoView opens the new stream instead of resuming the old one.
+     */
+    public void play(LiveChannelItem item) {
+        videoView.release();
+        currentChannel = item;
+        loadChannel(item);
+    }
+
     public void loadChannel(LiveChannelItem item) {
         channelNameText.setVisibility(View.VISIBLE);
         channelNameText.setText(item.getChannelName());
+        mainHandler.removeCallbacks(hideViewsTask);
+        mainHandler.postDelayed(hideViewsTask, 5000);
 
         if (item.isMiGoo()) {
             // The URL must contain the separator, since both the first and second parts are read;

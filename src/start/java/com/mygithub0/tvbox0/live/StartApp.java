@@ -2,6 +2,8 @@ package com.mygithub0.tvbox0.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -30,7 +34,7 @@ import xyz.doikki.videoplayer.player.BaseVideoView;
 /**
  * The app's start under Robolectric (see README): mvn test -Dtest=StartApp -Dlive.url=URL.
  * Starts LivePlayActivity with the live source URL as the current source, plays the first channel
- * and prints what the screen shows.
+ * and prints what the screen shows and the player's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -38,6 +42,10 @@ public class StartApp {
     public void start() throws Exception {
         String url = System.getProperty("live.url");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // On Wi-Fi, as a TV box is: on Robolectric's default mobile network the VideoView does not start.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
         LiveSourceBean source = new LiveSourceBean();
         source.setSourceName("start");
         source.setSourceUrl(url);
@@ -67,7 +75,9 @@ public class StartApp {
                 Field field = BaseVideoView.class.getDeclaredField("mUrl");
                 field.setAccessible(true);
                 System.out.println("Playing: " + activity.player.channelNameText.getText()
-                        + " -> " + field.get(activity.player.videoView));
+                        + " -> " + field.get(activity.player.videoView)
+                        + " (player state " + activity.player.videoView.getCurrentPlayState()
+                        + ", playing: " + activity.player.videoView.isPlaying() + ")");
             }
             if (activity.emptyView.getVisibility() == View.VISIBLE) {
                 System.out.println("Screen: empty view shown");

@@ -113,7 +113,7 @@ public class LiveScreenTest {
     }
 
     static void playing(LivePlayActivity a, String name) {
-        idleUntil(() -> ("http://127.0.0.1/" + name).equals(playingUrl(a.player.videoView)));
+        idleUntil(() -> mediaPlayerGiven(a.player.videoView, "http://127.0.0.1/" + name));
     }
 
     @Test
@@ -136,6 +136,9 @@ public class LiveScreenTest {
         row(a, R.id.channelList, 1).performClick();
         playing(a, "N2");
         assertEquals(0xFF1890FF, ((TextView) row(a, R.id.channelList, 1).findViewById(R.id.tvChannelName)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, a.player.channelNameText.getVisibility());
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, a.player.channelNameText.getVisibility());
         l.playNextChannel();
         playing(a, "M1");
         row(a, R.id.channelList, 0).performClick();
@@ -159,6 +162,12 @@ public class LiveScreenTest {
     @Test
     public void passwordGroupAsksUnlocksAndPlaysSelectedOnBack() {
         LivePlayActivity a = load(NEWS + ch("Kids_1234", "K1"));
+        // no row focused: back plays the first row of the shown list
+        row(a, R.id.groupList, 2).performClick();
+        LivePasswordDialog dialog = (LivePasswordDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+        playing(a, "N1");
         row(a, R.id.channelList, 1).requestFocus();
         row(a, R.id.groupList, 2).performClick();
         ((LivePasswordDialog) ShadowDialog.getLatestDialog()).onBackPressed();

@@ -194,6 +194,7 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
             return;
         }
         channelAdapter.setNewData(channelGroup.getLiveChannels());
+        keepSelectedRow();
         if (channel >= 0) {
             playChannel(channel);
         }
@@ -202,7 +203,17 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
     public void playChannel(int position) {
         channelIndex = position;
         channelAdapter.setPlayingIndex(position);
-        player.loadChannel(player.currentChannel = getChannel(position));
+        player.play(getChannel(position));
+    }
+
+    /**
+     * While the menu shows, a channel row stays selected, so that back in LivePasswordDialog has one to
+     * play: the focused row, or else the first row of the shown list.
+     */
+    public void keepSelectedRow() {
+        RecyclerView channelList = findViewById(R.id.channelList);
+        View focused = channelList.getFocusedChild();
+        channelAdapter.setSelectedIndex(focused == null ? 0 : Math.max(0, channelList.getChildLayoutPosition(focused)));
     }
 
     public LiveChannelItem getChannel(int position) {
@@ -241,6 +252,7 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
 
     public void showChannelList() {
         refreshChannelGroups();
+        keepSelectedRow();
         menuView.setVisibility(View.VISIBLE);
         handler.removeCallbacks(menuTimeoutRunnable);
         handler.postDelayed(menuTimeoutRunnable, 5000);
