@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,6 +158,22 @@ public class LiveScreenTest {
         l.onPlayStateChanged(3);
         looper.idleFor(Duration.ofSeconds(60));
         assertEquals("M1", a.player.currentChannel.getChannelName());
+    }
+
+    @Test
+    public void remoteSwitchesChannelsAndShowsMenuOnceTheMenuHides() {
+        ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        LivePlayActivity a = load(NEWS);
+        row(a, R.id.channelList, 0).performClick();
+        playing(a, "N1");
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, a.menuView.getVisibility());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        playing(a, "N2");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        playing(a, "N1");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(View.VISIBLE, a.menuView.getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.github.tvbox.osc.ui.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +58,7 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
     public final MutableLiveData<List<LiveChannelGroup>> channelData = new MutableLiveData<>();
     public ItemAdapter<LiveChannelGroup, ItemViewHolder> groupAdapter;
     public View menuView;
+    public RecyclerView channelList;
     public View loadingView;
     public View emptyView;
     public final Runnable menuTimeoutRunnable = () -> menuView.setVisibility(View.GONE);
@@ -136,7 +138,7 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
         groupAdapter.setOnItemClickListener((adapter, view, position) -> selectGroup(position, -1));
         channelAdapter.setOnItemClickListener((adapter, view, position) -> playChannel(position));
         bindList(R.id.groupList, groupAdapter);
-        RecyclerView channelList = bindList(R.id.channelList, channelAdapter);
+        channelList = bindList(R.id.channelList, channelAdapter);
         // The focused channel row (the remote's cursor) is the selected channel that LivePasswordDialog plays on back.
         menuView.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
             int position = newFocus != null && newFocus.getParent() == channelList ? channelList.getChildAdapterPosition(newFocus) : -1;
@@ -211,7 +213,6 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
      * play: the focused row, or else the first row of the shown list.
      */
     public void keepSelectedRow() {
-        RecyclerView channelList = findViewById(R.id.channelList);
         View focused = channelList.getFocusedChild();
         channelAdapter.setSelectedIndex(focused == null ? 0 : Math.max(0, channelList.getChildLayoutPosition(focused)));
     }
@@ -256,6 +257,32 @@ public class LivePlayActivity extends BaseActivity implements ApiConfig.ConfigLo
         menuView.setVisibility(View.VISIBLE);
         handler.removeCallbacks(menuTimeoutRunnable);
         handler.postDelayed(menuTimeoutRunnable, 5000);
+    }
+
+    /**
+     * While the menu is hidden, up and down go to the controller, which plays the previous or next channel,
+     * and OK or menu shows the menu again; while it shows, keys move through its lists.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (menuView.getVisibility() != View.VISIBLE) {
+            switch (event.getKeyCode()) {
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    return player.controlsView.dispatchKeyEvent(event);
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
+                case KeyEvent.KEYCODE_MENU:
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        showChannelList();
+                        return true;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     public void handleLoadError() {
