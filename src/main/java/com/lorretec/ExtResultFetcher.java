@@ -26,6 +26,8 @@ public final class ExtResultFetcher implements Runnable {
             String str3 = ApiConfig.get().getCSP(sourceBean).extResult(str, str2);
             livePlaybackController.mainHandler.post(new PlayUrlRunnable(livePlaybackController, str3));
         } catch (Exception e) {
+            // A failed fetch moves on to the next channel, as a failed stream does.
+            livePlaybackController.mainHandler.post(livePlaybackController.refreshTask);
         }
     }
 }

@@ -67,7 +67,7 @@ public class LivePlaybackController {
 
     /**
      * Plays the channel after the current one; at the end of a group it moves on to the first channel of the
-     * next group.
+     * next group that has channels.
      */
     public static void switchChannel(LivePlaybackController playback, VideoView view, ArrayList groups) {
         view.release();
@@ -92,8 +92,12 @@ public class LivePlaybackController {
                 }
             }
         }
-        // A target group past the end means the current channel was the last of the last group, so
-        // only a toast is shown and playback stays stopped.
+        // Empty groups hold no channel to play, so the next one with channels is taken.
+        while (targetGroup < groups.size() && ((LiveChannelGroup) groups.get(targetGroup)).getLiveChannels().isEmpty()) {
+            targetGroup++;
+        }
+        // A target group past the end means no channel follows the current one, so only a toast is
+        // shown and playback stays stopped.
         if (targetGroup >= groups.size()) {
             ToastUtils utils = new ToastUtils();
             utils.setGravity(48, 0, 100);

@@ -33,12 +33,12 @@ public class Md5Utils {
         try {
             md = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[4096];
-            FileInputStream is = new FileInputStream(file);
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                md.update(buffer, 0, len);
+            try (FileInputStream is = new FileInputStream(file)) {
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    md.update(buffer, 0, len);
+                }
             }
-            is.close();
             byte[] digest = md.digest();
             for (int i = 0, length = digest.length; i < length; i++) {
                 int b = digest[i];

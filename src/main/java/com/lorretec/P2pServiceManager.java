@@ -22,7 +22,9 @@ import com.forcetech.service.P9PService;
 import com.github.tvbox.osc.base.App;
 import com.gsoft.mitv.MainActivity;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.Headers;
 
@@ -47,9 +49,10 @@ public class P2pServiceManager {
 
     /**
      * Schemes whose service is currently connected. A disconnect removes the key, so the next
-     * resolve waits for a reconnect.
+     * resolve waits for a reconnect. Synchronized, since the main thread adds keys while a worker
+     * thread polls them.
      */
-    public final HashSet<String> connectedKeys = new HashSet<>();
+    public final Set<String> connectedKeys = Collections.synchronizedSet(new HashSet<>());
 
     public P2pServiceManager() {
     }

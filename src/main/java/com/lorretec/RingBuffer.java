@@ -115,8 +115,8 @@ public final class RingBuffer extends AbstractCollection {
             for (int i = 0; i < size; ++i) {
                 stringBuffer.append('\n');
                 stringBuffer.append('\t');
-                // Walks from head in insertion order; a null element here would throw.
-                stringBuffer.append(elements[(head + i) & mask].toString());
+                // Walks from head in insertion order; a null element shows as "null".
+                stringBuffer.append(elements[(head + i) & mask]);
             }
         }
         return stringBuffer.toString();

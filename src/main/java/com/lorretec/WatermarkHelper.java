@@ -63,6 +63,7 @@ public class WatermarkHelper {
             paint.setAntiAlias(true);
             float textWidth= paint.measureText(text);
             canvas.drawColor(Color.TRANSPARENT);
+            canvas.save();
             canvas.rotate(angle);
 
             //逐行绘制水印
@@ -78,7 +79,6 @@ public class WatermarkHelper {
                 }
             }
 
-            canvas.save();
             canvas.restore();
         }
 

@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.forcetech.service.P2PService;
 import com.github.tvbox.osc.base.App;
+import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.lorretec.ApiConfig;
+import com.lorretec.ExtResultFetcher;
 import com.lorretec.HttpHelper;
 import com.lorretec.LivePasswordDialog;
 import com.orhanobut.hawk.Hawk;
@@ -140,8 +142,10 @@ public class LiveScreenTest {
         assertEquals(View.VISIBLE, a.player.channelNameText.getVisibility());
         looper.idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, a.player.channelNameText.getVisibility());
+        a.channelGroupList.add(1, new LiveChannelGroup());
         l.playNextChannel();
         playing(a, "M1");
+        a.channelGroupList.remove(1);
         row(a, R.id.channelList, 0).performClick();
         playing(a, "N1");
         l.playPreviousChannel();
@@ -158,6 +162,11 @@ public class LiveScreenTest {
         l.onPlayStateChanged(3);
         looper.idleFor(Duration.ofSeconds(60));
         assertEquals("M1", a.player.currentChannel.getChannelName());
+        // a fetch that fails (no source of that key) moves on, as a failed stream does
+        row(a, R.id.channelList, 0).performClick();
+        playing(a, "N1");
+        new ExtResultFetcher(a.player, null, "f", "i").run();
+        playing(a, "N2");
     }
 
     @Test

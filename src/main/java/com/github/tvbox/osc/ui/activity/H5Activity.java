@@ -67,8 +67,9 @@ public final class H5Activity extends FragmentActivity {
         WebView webView7 = this.webView;
         if (webView7 != null) {
             String url = this.getIntent().getStringExtra(urlExtraKey);
-            if (url == null) return;
-            webView7.loadUrl(url);
+            if (url != null) {
+                webView7.loadUrl(url);
+            }
         }
         ActivityStyler.apply(this, true);
     }
