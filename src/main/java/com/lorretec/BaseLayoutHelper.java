@@ -43,12 +43,12 @@ public abstract class BaseLayoutHelper {
 
     public abstract void layoutAll(RecyclerView.Recycler recycler, RecyclerView.State state, @NonNull LayoutManagerHelper layoutHelperFinder);
 
-    public void afterLayout(RecyclerView.State state, VirtualLayoutManager.OooO0o layoutState, @NonNull LayoutManagerHelper layoutHelperFinder) {
+    public void afterLayout(RecyclerView.State state, VirtualLayoutManager.LayoutStateWrapper layoutState, @NonNull LayoutManagerHelper layoutHelperFinder) {
     }
 
     public abstract void onLayoutEnd(@NonNull LayoutManagerHelper layoutHelperFinder);
 
-    public abstract void onLayoutItems(RecyclerView.Recycler recycler, RecyclerView.State state, VirtualLayoutManager.OooOOO0 anchorInfoWrapper, LayoutChunkResult layoutChunkResult, @NonNull LayoutManagerHelper layoutHelperFinder);
+    public abstract void onLayoutItems(RecyclerView.Recycler recycler, RecyclerView.State state, VirtualLayoutManager.AnchorInfoWrapper anchorInfoWrapper, LayoutChunkResult layoutChunkResult, @NonNull LayoutManagerHelper layoutHelperFinder);
 
     public void setRange(int start, int end) {
         if (end < start) {

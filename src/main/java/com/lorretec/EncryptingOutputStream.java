@@ -27,8 +27,7 @@ public class EncryptingOutputStream extends OutputStream {
         this.cipher = cipher;
         // Sized once to trailerLength and filled only at close.
         this.chunkBuffer = new byte[trailerLength];
-        cipher.OooO0OO();
-        int cipherBlockSize = cipher.nativeGetCipherBlockSize();
+        int cipherBlockSize = cipher.getCipherBlockSize();
         // The default buffer gives a 256-byte chunk plus one block of headroom for cipher output.
         if (encryptBuffer == null) {
             encryptBuffer = new byte[256 + cipherBlockSize];
@@ -49,11 +48,11 @@ public class EncryptingOutputStream extends OutputStream {
             if (!closed) {
                 closed = true;
                 try {
-                    cipher.OooO0O0(chunkBuffer, chunkBuffer.length);
+                    cipher.encryptFinal(chunkBuffer, chunkBuffer.length);
                     out.write(chunkBuffer);
                 } finally {
                     // Runs even if computing or writing the trailer throws.
-                    cipher.OooO00o();
+                    cipher.destroy();
                 }
             }
         } finally {
@@ -92,7 +91,7 @@ public class EncryptingOutputStream extends OutputStream {
         for (int i = 0; i < fullChunks; i++) {
             // Output always starts at offset 0 of the shared outBuffer, so it must be written out
             // before the next chunk.
-            int written = cipher.OooO0o0(
+            int written = cipher.update(
                     buffer,
                     offset,
                     chunkSize,
@@ -105,7 +104,7 @@ public class EncryptingOutputStream extends OutputStream {
 
         // Do last partial chunk
         if (lastChunkSize > 0) {
-            int written = cipher.OooO0o0(
+            int written = cipher.update(
                     buffer,
                     offset,
                     lastChunkSize,

@@ -26,18 +26,19 @@ public class NativeGCMCipher {
         }
     }
 
-    public void OooO0OO() {
+    private void ensureInitialized() {
         if (cipher == null) {
             throw new IllegalStateException("Cipher is not initialised for encryption");
         }
     }
 
-    public int nativeGetCipherBlockSize() {
+    public int getCipherBlockSize() {
+        ensureInitialized();
         return 16;
     }
 
-    public int OooO0o0(byte[] in, int off, int len, byte[] out, int outOff) {
-        OooO0OO();
+    public int update(byte[] in, int off, int len, byte[] out, int outOff) {
+        ensureInitialized();
         try {
             int written = cipher.update(in, off, len, out, outOff);
             mac.update(out, outOff, written);
@@ -47,12 +48,12 @@ public class NativeGCMCipher {
         }
     }
 
-    public void OooO0O0(byte[] tag, int len) {
-        OooO0OO();
+    public void encryptFinal(byte[] tag, int len) {
+        ensureInitialized();
         System.arraycopy(mac.doFinal(), 0, tag, 0, 16);
     }
 
-    public void OooO00o() {
+    public void destroy() {
         cipher = null;
         mac = null;
     }

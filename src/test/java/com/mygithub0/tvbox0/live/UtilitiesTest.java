@@ -129,9 +129,9 @@ public class UtilitiesTest {
         List<Integer> chunks = new ArrayList<>();
         NativeGCMCipher c = new NativeGCMCipher(key, iv) {
             @Override
-            public int OooO0o0(byte[] in, int off, int len, byte[] out, int outOff) {
+            public int update(byte[] in, int off, int len, byte[] out, int outOff) {
                 chunks.add(len);
-                return super.OooO0o0(in, off, len, out, outOff);
+                return super.update(in, off, len, out, outOff);
             }
         };
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -196,7 +196,7 @@ public class UtilitiesTest {
             public void layoutAll(RecyclerView.Recycler r, RecyclerView.State s, LayoutManagerHelper f) {}
             public void onLayoutEnd(LayoutManagerHelper f) {}
             public void onLayoutItems(RecyclerView.Recycler r, RecyclerView.State s,
-                    VirtualLayoutManager.OooOOO0 a, LayoutChunkResult c, LayoutManagerHelper f) {}
+                    VirtualLayoutManager.AnchorInfoWrapper a, LayoutChunkResult c, LayoutManagerHelper f) {}
         };
         assertEquals("[-1, -1]", h.range.toString());
         h.setRange(2, 4);
