@@ -22,7 +22,7 @@ public final class AddLiveSourceClickListener implements View.OnClickListener {
         EditText editText2 = liveSourceDialog.nameInput;
         String name = TextHelper.trim(String.valueOf(editText2 != null ? editText2.getText() : null)).toString();
         if (url.length() == 0) {
-            Toast.makeText(liveSourceDialog.getContext(), "请输入直播源地址！", 1).show();
+            Toast.makeText(liveSourceDialog.getContext(), "请输入直播源地址！", Toast.LENGTH_LONG).show();
             return;
         }
         BusEvent busEvent = new BusEvent(15);

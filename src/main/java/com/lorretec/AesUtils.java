@@ -15,7 +15,7 @@ public class AesUtils {
     public static String decryptAesCbc(String str, String str2, String str3) {
         try {
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            instance.init(2, new SecretKeySpec(str2.getBytes(), "AES"), new IvParameterSpec(str3.getBytes()));
+            instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(str2.getBytes(), "AES"), new IvParameterSpec(str3.getBytes()));
             return new String(instance.doFinal(hexToBytes(str)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -28,7 +28,7 @@ public class AesUtils {
             byte[] hexToBytes = hexToBytes(str);
             SecretKeySpec secretKeySpec = new SecretKeySpec(padKey(str2, "0", 16).getBytes(), "AES");
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS7Padding");
-            instance.init(2, secretKeySpec);
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return new String(instance.doFinal(hexToBytes));
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,8 +48,8 @@ public class AesUtils {
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(DEFAULT_IV.getBytes("UTF-8"));
             Cipher instance = Cipher.getInstance(TRANSFORMATION);
-            instance.init(2, secretKeySpec, ivParameterSpec);
-            return new String(instance.doFinal(Base64.decode(str, 2)), "UTF-8");
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
+            return new String(instance.doFinal(Base64.decode(str, Base64.NO_WRAP)), "UTF-8");
         } catch (Exception unused) {
             return "";
         }

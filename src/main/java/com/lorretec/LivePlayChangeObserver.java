@@ -176,8 +176,7 @@ public final class LivePlayChangeObserver implements Observer {
                     continue;
                 case 30919:
                     // App.instance is the context, so the toast does not depend on this activity.
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(App.instance, ActivityStrings.decode(encodedShorts, 0, 6, 871), 0).show();
+                    Toast.makeText(App.instance, ActivityStrings.decode(encodedShorts, 0, 6, 871), Toast.LENGTH_SHORT).show();
                     if (StartupValues.stateValue() < 0) {
                         str = "\u06e4\u06e2\u06e6";
                     }

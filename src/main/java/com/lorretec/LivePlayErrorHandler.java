@@ -1,5 +1,7 @@
 package com.lorretec;
 
+import android.view.Gravity;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.tvbox.osc.bean.BeanDecoder;
 import com.github.tvbox.osc.startup.StartupCodec;
@@ -99,7 +101,7 @@ public class LivePlayErrorHandler extends RequestCallback {
                     string2 = "\u06e7\u06e6\u06df";
                     break;
                 case 3297:
-                    toastUtils.setGravity(17, 0, 0);
+                    toastUtils.setGravity(Gravity.CENTER, 0, 0);
                     if (StartupDecoder.guard() >= 0) {
                         StartupDecoder.guard();
                         break;

@@ -2,6 +2,7 @@ package com.lorretec;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -100,7 +101,7 @@ public class LivePlaybackController {
         // shown and playback stays stopped.
         if (targetGroup >= groups.size()) {
             ToastUtils utils = new ToastUtils();
-            utils.setGravity(48, 0, 100);
+            utils.setGravity(Gravity.TOP, 0, 100);
             utils.show(TextDecoder.decode(shortTable, 10, 22, 836));
             return;
         }
@@ -201,7 +202,7 @@ public class LivePlaybackController {
                             int previousGroup = groupIndex - 1;
                             if (previousGroup < 0) {
                                 ToastUtils utils = new ToastUtils();
-                                utils.setGravity(48, 0, 100);
+                                utils.setGravity(Gravity.TOP, 0, 100);
                                 utils.show(StringDecoder.decode(shortTable, 0, 22, 2023));
                                 return;
                             }
@@ -220,7 +221,7 @@ public class LivePlaybackController {
             // The empty check protects the get below, since the target group may hold no channels.
             if (liveChannels.isEmpty()) {
                 ToastUtils utils = new ToastUtils();
-                utils.setGravity(48, 0, 100);
+                utils.setGravity(Gravity.TOP, 0, 100);
                 utils.show(StringDecoder.decode(shortTable, 22, 22, 1315));
                 return;
             }
@@ -238,24 +239,24 @@ public class LivePlaybackController {
         @Override
         public void onPlayStateChanged(int playState) {
             switch (playState) {
-                case -1:
-                case 5:
+                case VideoView.STATE_ERROR:
+                case VideoView.STATE_PLAYBACK_COMPLETED:
                     // Removing before posting keeps at most one pending refresh, so repeated state
                     // changes never stack switches.
                     outer.mainHandler.removeCallbacks(outer.refreshTask);
                     outer.mainHandler.post(outer.refreshTask);
                     break;
-                case 1:
-                case 6:
+                case VideoView.STATE_PREPARING:
+                case VideoView.STATE_BUFFERING:
                     outer.mainHandler.removeCallbacks(outer.refreshTask);
                     // The delay is (stored value + 1) * 5000 ms; with the default of 5 that is
                     // 30000 ms before switching away.
                     outer.mainHandler.postDelayed(outer.refreshTask,
                             (Hawk.get(CharDecoder.decode(shortTable, 44, 20, 950), Integer.valueOf(5)).intValue() + 1) * 5000);
                     break;
-                case 2:
-                case 3:
-                case 7:
+                case VideoView.STATE_PREPARED:
+                case VideoView.STATE_PLAYING:
+                case VideoView.STATE_BUFFERED:
                     // These states cancel any pending switch, so a channel that recovers is not
                     // replaced.
                     outer.mainHandler.removeCallbacks(outer.refreshTask);

@@ -15,7 +15,7 @@ public class LzmaDecoder {
     private static final int kNumAlignBits = 4;
     private static final int kEndPosModelIndex = 14;
 
-    private static final int kNumFullDistances = 1 << (14 >> 1);
+    private static final int kNumFullDistances = 1 << (kEndPosModelIndex >> 1);
 
     private static final int kNumPosStatesBitsMax = 4;
     private static final int kNumPosStatesEncodingMax = 1 << kNumPosStatesBitsMax;
@@ -110,7 +110,7 @@ public class LzmaDecoder {
         int decoderIndex;
 
         while (outSize < 0 || nowPos64 < outSize) {
-            int ip = rangeDecoder.decodeBit(isMatchDecoders, (state << 4) + (posState = (int) (nowPos64 &
+            int ip = rangeDecoder.decodeBit(isMatchDecoders, (state << kNumPosStatesBitsMax) + (posState = (int) (nowPos64 &
                     posStateMask))); //nowPos 每次自增长
             if (ip == 0) {//没压缩可能
                 LiteralDecoder.LiteralCoder lastCoder = literalDecoder.coders[((prevByte & 0xff) >>> (8 - literalDecoder.prevBits))
@@ -160,7 +160,7 @@ public class LzmaDecoder {
                     len = 0;
                     ip = rangeDecoder.decodeBit(isRepG0Decoders, state);
                     if (ip == 0) {
-                        decoderIndex = rangeDecoder.decodeBit(isRep0LongDecoders, (state << 4)
+                        decoderIndex = rangeDecoder.decodeBit(isRep0LongDecoders, (state << kNumPosStatesBitsMax)
                                 + posState);
                         if (decoderIndex == 0) {
                             // 单字节重复

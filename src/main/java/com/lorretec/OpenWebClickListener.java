@@ -3,6 +3,7 @@ package com.lorretec;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 
@@ -33,9 +34,9 @@ public final class OpenWebClickListener implements View.OnClickListener {
         } else {
             context = CommonUtils.getApp();
         }
-        if (CommonUtils.getApp().getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+        if (CommonUtils.getApp().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             return;

@@ -1,6 +1,7 @@
 package com.lorretec;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
@@ -135,8 +136,7 @@ public final class StyledTextActivity extends FullScreenDialog {
                     str = "\u06e5\u06e3\u06e1";
                     break;
                 case 32587:
-                    // As an int, -65536 is 0xFFFF0000.
-                    spanUtils.setBold().setForegroundColor(-65536);
+                    spanUtils.setBold().setForegroundColor(Color.RED);
                     if (StartupCodec.guard() > 0) {
                         str = "\u06e1\u06e3\u06e0";
                     }
