@@ -15,14 +15,13 @@ public final class AddLiveSourceClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LiveSourceDialog liveSourceDialog = this.dialog;
-        KtChecks.checkParamNotNull(liveSourceDialog, "this$0");
-        EditText editText = liveSourceDialog.urlInput;
-        String url = TextHelper.trim(String.valueOf(editText == null ? null : editText.getText())).toString();
-        EditText editText2 = liveSourceDialog.nameInput;
-        String name = TextHelper.trim(String.valueOf(editText2 != null ? editText2.getText() : null)).toString();
+        KtChecks.checkParamNotNull(dialog, "this$0");
+        EditText urlInput = dialog.urlInput;
+        String url = TextHelper.trim(String.valueOf(urlInput == null ? null : urlInput.getText())).toString();
+        EditText nameInput = dialog.nameInput;
+        String name = TextHelper.trim(String.valueOf(nameInput != null ? nameInput.getText() : null)).toString();
         if (url.length() == 0) {
-            Toast.makeText(liveSourceDialog.getContext(), "请输入直播源地址！", Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getContext(), "请输入直播源地址！", Toast.LENGTH_LONG).show();
             return;
         }
         BusEvent busEvent = new BusEvent(15);
@@ -30,6 +29,6 @@ public final class AddLiveSourceClickListener implements View.OnClickListener {
         liveSourceBean.setSourceName(name);
         liveSourceBean.setSourceUrl(url);
         busEvent.obj = liveSourceBean;
-        liveSourceDialog.handleRemotePush(busEvent);
+        dialog.handleRemotePush(busEvent);
     }
 }

@@ -4,14 +4,14 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public class ConfigCallback extends com.lorretec.AbsCallback {
+public class ConfigCallback extends AbsCallback {
 
-    public final com.lorretec.ApiConfig loader;
+    public final ApiConfig loader;
     public final String url;
     public final String baseUrl;
-    public final com.lorretec.ApiConfig.ConfigLoadListener listener;
+    public final ApiConfig.ConfigLoadListener listener;
 
-    public ConfigCallback(com.lorretec.ApiConfig loader, String url,String baseUrl, com.lorretec.ApiConfig.ConfigLoadListener listener) {
+    public ConfigCallback(ApiConfig loader, String url,String baseUrl, ApiConfig.ConfigLoadListener listener) {
 
         this.loader = loader;
         this.url = url;
@@ -20,17 +20,17 @@ public class ConfigCallback extends com.lorretec.AbsCallback {
     }
 
     @Override
-    public void onError(com.lorretec.RequestResult response) {
+    public void onError(RequestResult response) {
         super.onError(response);
         listener.onError("拉取配置失败\n"+(response.throwable!=null?response.throwable.getMessage():""));//提示信息
     }
 
     @Override
-    public void onStart(com.lorretec.RequestResult request) {
+    public void onStart(RequestResult request) {
         // Until a config has been handled once, the start event also goes to handleResult, so a
         // cached result can show before the network reply.
         if(!loader.isConfigLoadCache)
-            com.lorretec.ApiConfig.handleResult(loader,request,url,baseUrl,listener);
+            ApiConfig.handleResult(loader,request,url,baseUrl,listener);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ConfigCallback extends com.lorretec.AbsCallback {
     }
 
     @Override
-    public void onSuccess(com.lorretec.RequestResult arg) {
+    public void onSuccess(RequestResult arg) {
         try {
             // If rewriting fails, the trace is printed and the unchanged content is still handled.
             arg.content = loader.fixRelativePath((String) arg.content,baseUrl);
@@ -49,6 +49,6 @@ public class ConfigCallback extends com.lorretec.AbsCallback {
         }
         // Set before handleResult so later onStart calls skip that early handling.
         loader.isConfigLoadCache = true;
-        com.lorretec.ApiConfig.handleResult(loader,arg,url,baseUrl,listener);
+        ApiConfig.handleResult(loader,arg,url,baseUrl,listener);
     }
 }

@@ -32,7 +32,7 @@ public class EpgAdapter extends ItemAdapter {
         // date. With selectedDate null, only today's list can highlight. currentEpgDate must be
         // non-null.
         if (epg.index == selectedIndex && selectedIndex != -1 &&
-                ((((Epginfo) obj).currentEpgDate.equals(selectedDate)) || ((Epginfo) obj).currentEpgDate.equals(dateFormat.format(new Date())))) {
+                ((epg.currentEpgDate.equals(selectedDate)) || epg.currentEpgDate.equals(dateFormat.format(new Date())))) {
             epgName.setTextColor(context.getResources().getColor(R.color.color_1890FF));
             epgTime.setTextColor(context.getResources().getColor(R.color.color_1890FF));
         } else {
@@ -66,8 +66,8 @@ public class EpgAdapter extends ItemAdapter {
 
 
 
-        epgName.setText(((Epginfo) obj).title);
-        epgTime.setText(((Epginfo) obj).start + "--" + ((Epginfo) obj).end);
+        epgName.setText(epg.title);
+        epgTime.setText(epg.start + "--" + epg.end);
         // Live mode only freezes the text of the program airing now. Playback mode restyles the
         // selected program's badge.
         if(!playbackMode){
@@ -78,7 +78,7 @@ public class EpgAdapter extends ItemAdapter {
             }
         }else {
             // Unlike the highlight, this branch needs the selected date and does not accept today.
-            if (((Epginfo) obj).index == selectedIndex && ((Epginfo) obj).currentEpgDate.equals(selectedDate)) {
+            if (epg.index == selectedIndex && epg.currentEpgDate.equals(selectedDate)) {
                 epgName.setFreezesText(true);
                 epgTime.setFreezesText(true);
                 shiyi.setText("回看中");

@@ -8,26 +8,22 @@ public final class ExtResultFetcher implements Runnable {
     public final String flag;
     public final String id;
 
-    public ExtResultFetcher(LivePlaybackController livePlaybackController, SourceBean sourceBean, String str, String str2) {
+    public ExtResultFetcher(LivePlaybackController livePlaybackController, SourceBean sourceBean, String flag, String id) {
         this.controller = livePlaybackController;
         this.sourceBean = sourceBean;
-        this.flag = str;
-        this.id = str2;
+        this.flag = flag;
+        this.id = id;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        final LivePlaybackController livePlaybackController = this.controller;
-        SourceBean sourceBean = this.sourceBean;
-        String str = this.flag;
-        String str2 = this.id;
-        livePlaybackController.getClass();
+        controller.getClass();
         try {
-            String str3 = ApiConfig.get().getCSP(sourceBean).extResult(str, str2);
-            livePlaybackController.mainHandler.post(new PlayUrlRunnable(livePlaybackController, str3));
+            String url = ApiConfig.get().getCSP(sourceBean).extResult(flag, id);
+            controller.mainHandler.post(new PlayUrlRunnable(controller, url));
         } catch (Exception e) {
             // A failed fetch moves on to the next channel, as a failed stream does.
-            livePlaybackController.mainHandler.post(livePlaybackController.refreshTask);
+            controller.mainHandler.post(controller.refreshTask);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.lorretec;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.github.tvbox.osc.ui.activity.H5Activity;
@@ -21,8 +20,6 @@ public final class H5CloseClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        String ignored = H5Activity.TAG;
         KtChecks.checkParamNotNull(activity, "this$0");
         activity.finish();
     }

@@ -24,8 +24,7 @@ public class LiveChannelAdapter extends ItemAdapter {
         LiveChannelItem liveChannel = (LiveChannelItem) obj;
         TextView tvChannelNum = (TextView) helper.getView(R.id.tvChannelNum);
         TextView tvChannelName = (TextView) helper.getView(R.id.tvChannelName);
-        String format = String.format("%s", Integer.valueOf(liveChannel.getChannelNum()));
-        tvChannelNum.setText(format);
+        tvChannelNum.setText(String.format("%s", liveChannel.getChannelNum()));
         tvChannelName.setText(liveChannel.getChannelName());
         int channelIndex = liveChannel.getChannelIndex();
         // The playing channel is highlighted only while it is not also the selected row. The

@@ -21,16 +21,15 @@ public class LivePasswordDialog extends FullScreenDialog {
 
     public LivePasswordDialog(@NonNull Context context) {
         super(context);
-        LivePasswordDialog dialog = this;
         setOwnerActivity((Activity) context);
         setContentView(R.layout.dialog_live_password);
         passwordInput = findViewById(R.id.input);
         findViewById(R.id.inputSubmit).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                String password = dialog.passwordInput.getText().toString().trim();
+                String password = passwordInput.getText().toString().trim();
                 if (!password.isEmpty()) {
-                    LivePlayActivity.GroupPasswordListener target = (LivePlayActivity.GroupPasswordListener) dialog.listener;
+                    LivePlayActivity.GroupPasswordListener target = (LivePlayActivity.GroupPasswordListener) listener;
                     if (!password.equals(target.activity.channelGroupList.get(target.groupIndex).getGroupPassword()) &&
                             !AesUtils.decryptBase64Aes(LivePlayActivity.getPasswordParts(target.activity)[0],
                             LivePlayActivity.getPasswordParts(target.activity)[1]).equals(password)) {
@@ -41,7 +40,7 @@ public class LivePasswordDialog extends FullScreenDialog {
                     }
                     if (target.activity.menuView.getVisibility() == View.VISIBLE)
                         target.activity.handler.postDelayed(target.activity.menuTimeoutRunnable, 5000L);
-                    dialog.dismiss();
+                    dismiss();
                 }
             }
         });

@@ -33,7 +33,7 @@ public final class LivePlayChangeObserver implements Observer {
         while (true) {
             // The loop ends only in the returning case. A branch that continues without
             // reassigning str runs the same case again.
-            switch (StateCodes.codeOf((Object) str) ^ 1753414) {
+            switch (StateCodes.codeOf(str) ^ 1753414) {
                 case 172:
                     if (BeanFlags.flagValue() >= 0) {
                         if (StateCodes.signValue() <= 0) {
@@ -91,7 +91,7 @@ public final class LivePlayChangeObserver implements Observer {
         while (true) {
             // The only exit is the returning case. Until the case that loads this.activity runs,
             // the local livePlayActivity is null.
-            switch (StateCodes.codeOf((Object) str) ^ 1751682) {
+            switch (StateCodes.codeOf(str) ^ 1751682) {
                 case 170:
                     livePlayActivity.refreshChannelGroups();
                     if (BeanFlags.flagValue() < 0) {

@@ -32,7 +32,7 @@ public class LivePlayErrorHandler extends RequestCallback {
         do {
             // The state string, mapped and xor-ed, picks a case. A value with no matching case
             // leaves the state unchanged, so the loop repeats until the return case runs.
-            switch (StartupCodec.stateOf((Object)name1) ^ 0x1ab6a4) {
+            switch (StartupCodec.stateOf(name1) ^ 0x1ab6a4) {
                 case 2246:
                     if (ActivityDecoder.guard() > 0) {
                         name1 = "\u06e0\u06e8\u06e8";
@@ -75,7 +75,7 @@ public class LivePlayErrorHandler extends RequestCallback {
         String string2 = "\u06e2\u06e5\u06e7";
         ToastUtils toastUtils = null;
         do {
-            switch (StartupCodec.stateOf((Object)string2) ^ 0x1ab2de) {
+            switch (StartupCodec.stateOf(string2) ^ 0x1ab2de) {
                 case 450:
                     super.onError(response);
                     if (StartupCodec.guard() <= 0) {
@@ -183,7 +183,7 @@ public class LivePlayErrorHandler extends RequestCallback {
         String string;
         string = "\u06e8\u06e3\u06e5";
         do {
-            switch (StartupCodec.stateOf((Object)string) ^ 0x1ac92b) {
+            switch (StartupCodec.stateOf(string) ^ 0x1ac92b) {
                 case 97:
                     activity.liveCallback.onSuccess(response);
                     if (StartupDecoder.guard() >= 0) break;
@@ -211,7 +211,7 @@ public class LivePlayErrorHandler extends RequestCallback {
 
         String string2 = "\u06e2\u06e1\u06e6";
         do {
-            switch (StartupCodec.stateOf((Object)string2) ^ 0x1abd8a) {
+            switch (StartupCodec.stateOf(string2) ^ 0x1abd8a) {
                 case 1966:
                     if (StartupTextDecoder.guard() <= 0) break;
                     string2 = "\u06e2\u06e1\u06e6";

@@ -70,14 +70,14 @@ public class LivePlaybackController {
      * Plays the channel after the current one; at the end of a group it moves on to the first channel of the
      * next group that has channels.
      */
-    public static void switchChannel(LivePlaybackController playback, VideoView view, ArrayList groups) {
+    public static void switchChannel(LivePlaybackController playback, VideoView view, ArrayList<LiveChannelGroup> groups) {
         view.release();
         // Both stay 0 if the current channel is never found, so playback falls back to the first
         // channel of the first group.
         int targetGroup = 0;
         int targetChannel = 0;
         for (int channelGroupIndex = 0; channelGroupIndex < groups.size(); channelGroupIndex++) {
-            ArrayList<LiveChannelItem> liveChannels = ((LiveChannelGroup) groups.get(channelGroupIndex)).getLiveChannels();
+            ArrayList<LiveChannelItem> liveChannels = groups.get(channelGroupIndex).getLiveChannels();
             for (int channelIndex = 0; channelIndex < liveChannels.size(); channelIndex++) {
                 // The scan does not stop at a match; if the same channel sits in several groups,
                 // the last occurrence decides the target.
@@ -94,7 +94,7 @@ public class LivePlaybackController {
             }
         }
         // Empty groups hold no channel to play, so the next one with channels is taken.
-        while (targetGroup < groups.size() && ((LiveChannelGroup) groups.get(targetGroup)).getLiveChannels().isEmpty()) {
+        while (targetGroup < groups.size() && groups.get(targetGroup).getLiveChannels().isEmpty()) {
             targetGroup++;
         }
         // A target group past the end means no channel follows the current one, so only a toast is
@@ -105,7 +105,7 @@ public class LivePlaybackController {
             utils.show(TextDecoder.decode(shortTable, 10, 22, 836));
             return;
         }
-        LiveChannelItem item = (LiveChannelItem) ((LiveChannelGroup) groups.get(targetGroup)).getLiveChannels().get(targetChannel);
+        LiveChannelItem item = groups.get(targetGroup).getLiveChannels().get(targetChannel);
         playback.currentChannel = item;
         playback.loadChannel(item);
     }
@@ -130,11 +130,10 @@ public class LivePlaybackController {
             // The URL must contain the separator, since both the first and second parts are read;
             // otherwise indexing split[1] throws.
             String[] split = item.getUrl().split(CharDecoder.decode(shortTable, 32, 2, 1196));
-            String str = split[0];
-            String str2 = split[1];
+            String flag = split[0];
+            String id = split[1];
             SourceBean source = ApiConfig.get().getSource(TextDecoder.decode(shortTable, 34, 17, 2795));
-            ExtResultFetcher extResultFetcher = new ExtResultFetcher(this, source, str, str2);
-            executor.execute(extResultFetcher);
+            executor.execute(new ExtResultFetcher(this, source, flag, id));
             return;
         }
         ResolveLiveUrlCallable callable = new ResolveLiveUrlCallable(item);
@@ -145,9 +144,8 @@ public class LivePlaybackController {
             previousExecutor.shutdownNow();
         }
         // A fresh pool per load, because a pool that has been shut down accepts no further tasks.
-        ExecutorService threadPoolExecutor = Executors.newFixedThreadPool(2);
-        executor = threadPoolExecutor;
-        threadPoolExecutor.execute(new TimedCallableRunnable(this, callable));
+        executor = Executors.newFixedThreadPool(2);
+        executor.execute(new TimedCallableRunnable(this, callable));
     }
 
     public class HideViewsTask implements Runnable {
@@ -252,7 +250,7 @@ public class LivePlaybackController {
                     // The delay is (stored value + 1) * 5000 ms; with the default of 5 that is
                     // 30000 ms before switching away.
                     outer.mainHandler.postDelayed(outer.refreshTask,
-                            (Hawk.get(CharDecoder.decode(shortTable, 44, 20, 950), Integer.valueOf(5)).intValue() + 1) * 5000);
+                            (Hawk.get(CharDecoder.decode(shortTable, 44, 20, 950), 5) + 1) * 5000);
                     break;
                 case VideoView.STATE_PREPARED:
                 case VideoView.STATE_PLAYING:

@@ -40,8 +40,7 @@ public class LiveSettingAdapter extends ItemAdapter<LiveSettingItem, ItemViewHol
     }
 
     @Override
-    public void convert(ItemViewHolder holder, LiveSettingItem o) {
-        LiveSettingItem item = (LiveSettingItem) o;
+    public void convert(ItemViewHolder holder, LiveSettingItem item) {
         TextView textView = (TextView) holder.getView(R.id.tvSettingItemName);
         textView.setText(item.getItemName());
         int position = item.getItemIndex();

@@ -18,13 +18,12 @@ public final class OpenWebClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LiveSourceDialog liveSourceDialog = this.dialog;
-        KtChecks.checkParamNotNull(liveSourceDialog, "this$0");
+        KtChecks.checkParamNotNull(dialog, "this$0");
         Intent intent = new Intent();
-        Object value = liveSourceDialog.address.getValue();
+        String value = dialog.address.getValue();
         KtChecks.checkValueNotNull(value, "<get-address>(...)");
-        intent.putExtra(H5Activity.urlExtraKey, (String) value);
-        intent.setClass(liveSourceDialog.getContext(), H5Activity.class);
+        intent.putExtra(H5Activity.urlExtraKey, value);
+        intent.setClass(dialog.getContext(), H5Activity.class);
         Context context;
         if (!LaunchConfig.INSTANCE.useAppContext) {
             context = CommonUtils.getTopActivity();

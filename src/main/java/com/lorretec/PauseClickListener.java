@@ -14,7 +14,6 @@ public final class PauseClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         KeyHandler.handle(LivePlaybackController.decodedKey);
-        VideoView videoView = this.videoView;
         if (videoView != null) {
             videoView.pause();
         }

@@ -16,8 +16,7 @@ public final class PermissionCallback implements PermissionListener {
 
     @Override // com.lorretec.PermissionListener
     public final void onGranted(List list, boolean flag) {
-        LiveSourceDialog liveSourceDialog = this.dialog;
-        KtChecks.checkParamNotNull(liveSourceDialog, "this$0");
-        CommonUtils.hideView(liveSourceDialog.floatView);
+        KtChecks.checkParamNotNull(dialog, "this$0");
+        CommonUtils.hideView(dialog.floatView);
     }
 }

@@ -11,9 +11,7 @@ public final class PlayObjectRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LivePlaybackController livePlaybackController = this.controller;
-        Object obj = this.url;
-        livePlaybackController.videoView.setUrl((String) obj);
-        livePlaybackController.videoView.start();
+        controller.videoView.setUrl((String) url);
+        controller.videoView.start();
     }
 }

@@ -11,8 +11,7 @@ public final class PlayUrlRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LivePlaybackController livePlaybackController = this.controller;
-        livePlaybackController.videoView.setUrl(this.url);
-        livePlaybackController.videoView.start();
+        controller.videoView.setUrl(url);
+        controller.videoView.start();
     }
 }

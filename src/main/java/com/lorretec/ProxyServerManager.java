@@ -54,7 +54,7 @@ public class ProxyServerManager {
                     LocalProxyServer.port = LocalProxyServer.port + 1;
                     try {
                         HttpServer.safeClose(server.serverSocket);
-                        HttpServer.DefaultAsyncRunner runner = (HttpServer.DefaultAsyncRunner) server.asyncRunner;
+                        HttpServer.DefaultAsyncRunner runner = server.asyncRunner;
                         // Iterates over a copy, so handlers leaving the list while they close do
                         // not affect the loop.
                         for (HttpServer.ClientHandler handler : new ArrayList<>(runner.runningHandlers)) {

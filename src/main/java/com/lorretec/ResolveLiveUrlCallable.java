@@ -13,8 +13,7 @@ public final class ResolveLiveUrlCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        LiveChannelItem liveChannelItem = this.channelItem;
-        String url = liveChannelItem.getUrl();
-        return liveChannelItem.isForceTv() ? P2pServiceManager.InstanceHolder.instance.resolveUrl(url) : url;
+        String url = channelItem.getUrl();
+        return channelItem.isForceTv() ? P2pServiceManager.InstanceHolder.instance.resolveUrl(url) : url;
     }
 }

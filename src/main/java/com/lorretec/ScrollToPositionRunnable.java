@@ -13,13 +13,11 @@ public final class ScrollToPositionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LiveSourceDialog liveSourceDialog = this.dialog;
-        IntHolder indexHolder = this.index;
-        KtChecks.checkParamNotNull(liveSourceDialog, "this$0");
-        KtChecks.checkParamNotNull(indexHolder, "$index");
-        TvRecyclerView tvRecyclerView = liveSourceDialog.recyclerView;
-        if (tvRecyclerView != null) {
-            tvRecyclerView.scrollToPosition(indexHolder.element);
+        KtChecks.checkParamNotNull(dialog, "this$0");
+        KtChecks.checkParamNotNull(index, "$index");
+        TvRecyclerView recyclerView = dialog.recyclerView;
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(index.element);
         }
     }
 }

@@ -12,8 +12,7 @@ public final class SourceUrlMatcher extends ArityLambda<Boolean> implements Sing
 
     @Override // com.lorretec.SingleArgFunction
     public final Boolean invoke(LiveSourceBean liveSourceBean) {
-        LiveSourceBean liveSourceBean2 = liveSourceBean;
-        KtChecks.checkParamNotNull(liveSourceBean2, "it");
-        return Boolean.valueOf(KtChecks.areEqual(liveSourceBean2.getSourceUrl(), this.$deleteData.getSourceUrl()));
+        KtChecks.checkParamNotNull(liveSourceBean, "it");
+        return KtChecks.areEqual(liveSourceBean.getSourceUrl(), this.$deleteData.getSourceUrl());
     }
 }

@@ -12,10 +12,9 @@ public final class StoragePermissionClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LiveSourceDialog liveSourceDialog = this.dialog;
-        KtChecks.checkParamNotNull(liveSourceDialog, "this$0");
-        Context context = liveSourceDialog.getContext();
-        PermissionCallback callback = new PermissionCallback(liveSourceDialog);
+        KtChecks.checkParamNotNull(dialog, "this$0");
+        Context context = dialog.getContext();
+        PermissionCallback callback = new PermissionCallback(dialog);
         PermissionRequest request = new PermissionRequest(context);
         request.permission(PermissionNames.Group.STORAGE);
         request.request(new MessagePermissionListener(context,

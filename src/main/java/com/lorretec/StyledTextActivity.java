@@ -2,7 +2,6 @@ package com.lorretec;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.github.tvbox.osc.bean.BeanDecoder;
@@ -34,7 +33,7 @@ public final class StyledTextActivity extends FullScreenDialog {
         // State loop like the others. View and layout ids are never stored as constants; they are
         // rebuilt at run time from seeds xor-ed with state keys.
         do {
-            switch (StartupCodec.stateOf((Object) str) ^ 0x1AC148) {
+            switch (StartupCodec.stateOf(str) ^ 0x1AC148) {
                 case 841:
                     str = "\u06e4\u06df";
                     break;
@@ -49,7 +48,7 @@ public final class StyledTextActivity extends FullScreenDialog {
                 case 1103:
                     // This is viewSeed ^ 0x1fca, written without the xor operator.
                     maskedViewId = ~viewSeed & 0x1fca | viewSeed & ~0x1fca;
-                    viewKey = StartupCodec.stateOf((Object) "\u06e2\u06df\u06df");
+                    viewKey = StartupCodec.stateOf("\u06e2\u06df\u06df");
                     if (ActivityDecoder.guard() <= 0) {
                         StartupTextDecoder.guard();
                         break;
@@ -76,7 +75,7 @@ public final class StyledTextActivity extends FullScreenDialog {
                 case 28233:
                     // The view id is maskedViewId ^ viewKey, so both earlier cases must have run.
                     // The lookup also depends on setContentView having run first.
-                    spanUtils = SpanUtils.with((TextView) findViewById(~maskedViewId & viewKey | ~viewKey & maskedViewId));
+                    spanUtils = SpanUtils.with(findViewById(~maskedViewId & viewKey | ~viewKey & maskedViewId));
                     if (ActivityDecoder.guard() <= 0) {
                         StartupDecoder.guard();
                         break;
@@ -104,7 +103,7 @@ public final class StyledTextActivity extends FullScreenDialog {
                     str = "\u06e7\u06df\u06df";
                     break;
                 case 29672: {
-                    int layoutKey = StartupCodec.stateOf((Object) "\u06e0\u06e3\u06e5");
+                    int layoutKey = StartupCodec.stateOf("\u06e0\u06e3\u06e5");
                     // Layout id is layoutSeed ^ layoutKey, so layoutSeed must already be assigned.
                     setContentView(~layoutKey & layoutSeed | ~layoutSeed & layoutKey);
                     if (ActivityDecoder.guard() > 0) {

@@ -14,14 +14,12 @@ public final class TimedCallableRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        LivePlaybackController livePlaybackController = this.controller;
-        Callable callable = this.callable;
-        livePlaybackController.getClass();
+        controller.getClass();
         try {
             if (!Thread.interrupted()) {
-                Object obj = livePlaybackController.executor.submit(callable).get(30L, TimeUnit.SECONDS);
-                if (obj instanceof String) {
-                    livePlaybackController.mainHandler.post(new PlayObjectRunnable(livePlaybackController, obj));
+                Object url = controller.executor.submit(callable).get(30L, TimeUnit.SECONDS);
+                if (url instanceof String) {
+                    controller.mainHandler.post(new PlayObjectRunnable(controller, url));
                 }
             }
         } catch (Throwable e) {

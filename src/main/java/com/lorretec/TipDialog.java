@@ -16,7 +16,6 @@ public class TipDialog extends FullScreenDialog {
 
     public TipDialog(@NonNull Context context, String tipInfo, String leftBtnText, String rightBtnText, final Callback2 callback) {
         super(context);
-        TipDialog dialog = this;
         setContentView(R.layout.dialog_tip);
         setCanceledOnTouchOutside(false);
         TextView tipInfoView = findViewById(R.id.tipInfo);
@@ -28,14 +27,14 @@ public class TipDialog extends FullScreenDialog {
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dismiss();
                 ((PermissionTipCallback) callback).getClass();
             }
         });
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dismiss();
                 final PermissionTipCallback target = (PermissionTipCallback) callback;
                 target.getClass();
                 PermissionRequest request = new PermissionRequest(CommonUtils.getTopActivity());
@@ -46,7 +45,7 @@ public class TipDialog extends FullScreenDialog {
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public final void onCancel(DialogInterface dialogInterface) {
-                dialog.dismiss();
+                dismiss();
                 ((PermissionTipCallback) callback).getClass();
             }
         });

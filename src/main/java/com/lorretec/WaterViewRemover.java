@@ -19,7 +19,7 @@ public final class WaterViewRemover implements Runnable {
         WatermarkHelper.getInstance();
         // Remove the view tagged "water" from the content of every open activity
         for (Activity openActivity : ActivityHelper.getActivities()) {
-            ViewGroup group = (ViewGroup) openActivity.findViewById(android.R.id.content);
+            ViewGroup group = openActivity.findViewById(android.R.id.content);
             int childCount = group.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = group.getChildAt(i);

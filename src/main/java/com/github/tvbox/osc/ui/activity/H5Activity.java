@@ -16,7 +16,6 @@ import com.github.tvbox.osc.startup.StringDecoder;
 import com.mygithub0.tvbox0.live.R;
 
 public final class H5Activity extends FragmentActivity {
-    public static final String TAG = "H5Activity";
     private static final short[] encodedKeyChars = {1568, 1575, 1593};
     /**
      * Intent extra key under which callers pass the page URL; senders must use this constant.
@@ -34,8 +33,7 @@ public final class H5Activity extends FragmentActivity {
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(Bundle savedInstanceState) {
-        WebView webView3;
-        WebSettings webSettings2 = null;
+        WebSettings webSettings = null;
         super.onCreate(savedInstanceState);
         // New flags are OR'd onto the current ones so existing visibility flags are kept.
         int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
@@ -46,29 +44,26 @@ public final class H5Activity extends FragmentActivity {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         decorView.setSystemUiVisibility(uiOptions);
-        ImageView imageView2 = this.findViewById(R.id.h5CloseButton);
-        this.closeButton = imageView2;
+        this.closeButton = this.findViewById(R.id.h5CloseButton);
         // Each view is null-checked, so a layout without the button or WebView still opens.
-        if (imageView2 != null) {
-            imageView2.setOnClickListener(new H5CloseClickListener(this));
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new H5CloseClickListener(this));
         }
-        this.webView = webView3 = (WebView) this.findViewById(R.id.h5WebView);
-        if (webView3 != null) {
-            webSettings2 = webView3.getSettings();
+        this.webView = this.findViewById(R.id.h5WebView);
+        if (webView != null) {
+            webSettings = webView.getSettings();
         }
-        if (webSettings2 != null) {
-            webSettings2.setJavaScriptEnabled(true);
+        if (webSettings != null) {
+            webSettings.setJavaScriptEnabled(true);
         }
-        WebView webView5 = this.webView;
-        if (webView5 != null) {
+        if (webView != null) {
             // A WebChromeClient is needed for JavaScript dialogs and page UI events to be handled.
-            webView5.setWebChromeClient(new WebChromeClient());
+            webView.setWebChromeClient(new WebChromeClient());
         }
-        WebView webView7 = this.webView;
-        if (webView7 != null) {
+        if (webView != null) {
             String url = this.getIntent().getStringExtra(urlExtraKey);
             if (url != null) {
-                webView7.loadUrl(url);
+                webView.loadUrl(url);
             }
         }
         ActivityStyler.apply(this, true);
