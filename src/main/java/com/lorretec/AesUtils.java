@@ -12,71 +12,71 @@ public class AesUtils {
     public static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     public static final String DEFAULT_IV = "12645678ab345678";
 
-    public static String decryptAesCbc(String str, String str2, String str3) {
+    public static String decryptAesCbc(String hex, String key, String iv) {
         try {
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(str2.getBytes(), "AES"), new IvParameterSpec(str3.getBytes()));
-            return new String(instance.doFinal(hexToBytes(str)));
+            instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv.getBytes()));
+            return new String(instance.doFinal(hexToBytes(hex)));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static String decryptAesEcb(String str, String str2) {
+    public static String decryptAesEcb(String hex, String key) {
         try {
-            byte[] hexToBytes = hexToBytes(str);
-            SecretKeySpec secretKeySpec = new SecretKeySpec(padKey(str2, "0", 16).getBytes(), "AES");
+            byte[] bytes = hexToBytes(hex);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(padKey(key, "0", 16).getBytes(), "AES");
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS7Padding");
             instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            return new String(instance.doFinal(hexToBytes));
+            return new String(instance.doFinal(bytes));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static String decryptBase64Aes(String str, String str2) {
-        if (StringChecks.isEmpty(str)) {
+    public static String decryptBase64Aes(String base64, String key) {
+        if (StringChecks.isEmpty(base64)) {
             return "";
         }
-        if (StringChecks.isEmpty(str2) || str2.length() != 16) {
+        if (StringChecks.isEmpty(key) || key.length() != 16) {
             return "";
         }
         try {
-            byte[] bytes = str2.getBytes("UTF-8");
+            byte[] bytes = key.getBytes("UTF-8");
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(DEFAULT_IV.getBytes("UTF-8"));
             Cipher instance = Cipher.getInstance(TRANSFORMATION);
             instance.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
-            return new String(instance.doFinal(Base64.decode(str, Base64.NO_WRAP)), "UTF-8");
+            return new String(instance.doFinal(Base64.decode(base64, Base64.NO_WRAP)), "UTF-8");
         } catch (Exception unused) {
             return "";
         }
     }
 
-    public static String padKey(String str, String str2, int i) {
-        String str3 = "";
-        int length = str.trim().length();
-        if (length > i) {
-            return str.trim().substring(0, i);
+    public static String padKey(String key, String padding, int size) {
+        String suffix = "";
+        int length = key.trim().length();
+        if (length > size) {
+            return key.trim().substring(0, size);
         }
-        if (length == i) {
-            return str.trim();
+        if (length == size) {
+            return key.trim();
         }
-        for (int i2 = 0; i2 < i - length; i2++) {
-            str3 = StringHelper.concat(str3, str2);
+        for (int i = 0; i < size - length; i++) {
+            suffix = StringHelper.concat(suffix, padding);
         }
-        return str.trim() + str3;
+        return key.trim() + suffix;
     }
 
-    public static byte[] hexToBytes(String str) {
-        int length = str.length() / 2;
-        byte[] bArr = new byte[length];
+    public static byte[] hexToBytes(String hex) {
+        int length = hex.length() / 2;
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
-            int i2 = i * 2;
-            bArr[i] = Integer.valueOf(str.substring(i2, i2 + 2), 16).byteValue();
+            int offset = i * 2;
+            bytes[i] = Integer.valueOf(hex.substring(offset, offset + 2), 16).byteValue();
         }
-        return bArr;
+        return bytes;
     }
 }

@@ -18,7 +18,7 @@ import okhttp3.Response;
  */
 public class HttpHelper {
     public static final OkHttpClient client = new OkHttpClient.Builder()
-            .sslSocketFactory(new TlsSocketFactory(), TlsSocketFactory.trustAllManager)
+            .sslSocketFactory(new TlsSocketFactory(), TlsSocketFactory.trustManager)
             .build();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final ExecutorService executor = Executors.newCachedThreadPool();

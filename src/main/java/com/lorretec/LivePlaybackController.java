@@ -149,24 +149,24 @@ public class LivePlaybackController {
     }
 
     public class HideViewsTask implements Runnable {
-        public final LivePlaybackController outerActivity = LivePlaybackController.this;
+        public final LivePlaybackController outer = LivePlaybackController.this;
 
         @Override
         public void run() {
             // Each view is checked because this task may run before the views have been assigned.
-            if (outerActivity.scaleImageView != null) {
-                outerActivity.scaleImageView.setVisibility(View.GONE);
+            if (outer.scaleImageView != null) {
+                outer.scaleImageView.setVisibility(View.GONE);
             }
-            if (outerActivity.controlsView != null) {
-                outerActivity.controlsView.setVisibility(View.GONE);
+            if (outer.controlsView != null) {
+                outer.controlsView.setVisibility(View.GONE);
             }
-            if (outerActivity.overlayView != null) {
-                outerActivity.overlayView.setVisibility(View.GONE);
+            if (outer.overlayView != null) {
+                outer.overlayView.setVisibility(View.GONE);
             }
-            if (outerActivity.floatController != null) {
-                outerActivity.floatController.setPreNextBtnVisibility(false);
+            if (outer.floatController != null) {
+                outer.floatController.setPreNextBtnVisibility(false);
             }
-            if (outerActivity.channelNameText != null) {
+            if (outer.channelNameText != null) {
                 channelNameText.setVisibility(View.GONE);
             }
         }
@@ -187,12 +187,12 @@ public class LivePlaybackController {
          */
         @Override
         public void playPreviousChannel() {
-            ArrayList<LiveChannelGroup> listFrom = outer.channelGroups;
+            ArrayList<LiveChannelGroup> groups = outer.channelGroups;
             outer.videoView.release();
             int targetGroup = 0;
             int targetChannel = 0;
-            for (int groupIndex = 0; groupIndex < listFrom.size(); groupIndex++) {
-                ArrayList<LiveChannelItem> channelList = listFrom.get(groupIndex).getLiveChannels();
+            for (int groupIndex = 0; groupIndex < groups.size(); groupIndex++) {
+                ArrayList<LiveChannelItem> channelList = groups.get(groupIndex).getLiveChannels();
                 for (int channelIndex = 0; channelIndex < channelList.size(); channelIndex++) {
                     if (outer.currentChannel.equals(channelList.get(channelIndex))) {
                         int previousIndex = channelIndex - 1;
@@ -215,7 +215,7 @@ public class LivePlaybackController {
             }
             // Before any match is found, targetGroup and targetChannel are both 0, so a channel
             // missing from every group leads to the first group here.
-            ArrayList<LiveChannelItem> liveChannels = listFrom.get(targetGroup).getLiveChannels();
+            ArrayList<LiveChannelItem> liveChannels = groups.get(targetGroup).getLiveChannels();
             // The empty check protects the get below, since the target group may hold no channels.
             if (liveChannels.isEmpty()) {
                 ToastUtils utils = new ToastUtils();

@@ -51,10 +51,10 @@ class LiveSourceItemClickListener(private val dialog: LiveSourceDialog) : ItemAd
                         break
                     }
                 }
-                val ration =Hawk.get("live_source_url_current", LiveSourceBean())
+                val current =Hawk.get("live_source_url_current", LiveSourceBean())
                 // If the deleted source is the saved current one, the selection is cleared. When
                 // nothing is saved, the default bean is compared instead.
-                if (bean.uniKey==ration?.uniKey) {
+                if (bean.uniKey==current?.uniKey) {
                     Hawk.delete("live_source_url_current")
                 }
 

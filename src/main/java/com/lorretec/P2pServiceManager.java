@@ -64,10 +64,10 @@ public class P2pServiceManager {
      */
     public String resolveUrl(String url) {
         try {
-            String realKey = StreamUtils.getScheme(url);
+            String scheme = StreamUtils.getScheme(url);
             bindService(url);
             // wait until the service for this scheme is connected
-            while (!connectedKeys.contains(realKey)) {
+            while (!connectedKeys.contains(scheme)) {
                 SystemClock.sleep(10);
             }
             Uri uri = Uri.parse(url);

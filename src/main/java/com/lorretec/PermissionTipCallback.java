@@ -1,4 +1,4 @@
 package com.lorretec;
 
-public class PermissionTipCallback implements TipDialog.Callback2 {
+public class PermissionTipCallback implements TipDialog.Callback {
 }

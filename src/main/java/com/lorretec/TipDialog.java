@@ -11,10 +11,10 @@ import com.mygithub0.tvbox0.live.R;
 
 public class TipDialog extends FullScreenDialog {
 
-    public interface Callback2 {
+    public interface Callback {
     }
 
-    public TipDialog(@NonNull Context context, String tipInfo, String leftBtnText, String rightBtnText, final Callback2 callback) {
+    public TipDialog(@NonNull Context context, String tipInfo, String leftBtnText, String rightBtnText, final Callback callback) {
         super(context);
         setContentView(R.layout.dialog_tip);
         setCanceledOnTouchOutside(false);

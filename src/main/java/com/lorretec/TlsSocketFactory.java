@@ -31,7 +31,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             // Only the trust manager is supplied; null key managers and random source leave those
             // to the platform defaults.
-            sslContext.init(null, new X509TrustManager[]{trustAllManager}, null);
+            sslContext.init(null, new X509TrustManager[]{trustManager}, null);
             delegate = sslContext.getSocketFactory();
             // Every HttpsURLConnection in the process now uses the delegate, which does not
             // restrict the protocol list.
@@ -43,7 +43,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
     // Collect every supported protocol except the SSL ones
     static {
-        // Runs before trustAllManager is assigned, because static initializers run in source
+        // Runs before trustManager is assigned, because static initializers run in source
         // order.
         try {
             SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault()
@@ -65,7 +65,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     // Checks certificates against the platform's trusted authorities
-    public final static X509TrustManager trustAllManager = platformTrustManager();
+    public final static X509TrustManager trustManager = platformTrustManager();
 
     /**
      * Uses the first X509TrustManager built from the default algorithm and the platform keystore.
